@@ -18,6 +18,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.bumptech.glide.Glide;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
@@ -70,7 +72,7 @@ public class CreationAdapter extends RecyclerView.Adapter {
 
         holder.title.setText(file.getName());
 
-        ImageLoaders.forContext(context).load(path).into(holder.thumbnail);
+        Glide.with(context).load(path).into(holder.thumbnail);
 
         holder.thumbnail.setOnClickListener(new View.OnClickListener() {
             @Override

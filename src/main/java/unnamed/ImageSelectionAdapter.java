@@ -7,6 +7,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+
 import java.util.ArrayList;
 
 import video.art.official.pipvideomaker.R;
@@ -21,7 +24,7 @@ public class ImageSelectionAdapter extends RecyclerView.Adapter {
     public boolean showAll = false;
     final int typeItem = 0;
     ImageSelectionActivity activity;
-    private ImageLoader imageLoader;
+    private RequestManager imageLoader;
     private LayoutInflater inflater;
     private ViewItemClickListener<Object> itemClickListener;
     private VideoProject selection;
@@ -30,7 +33,7 @@ public class ImageSelectionAdapter extends RecyclerView.Adapter {
         this.activity = activity;
         selection = new VideoProject();
         inflater = LayoutInflater.from(activity);
-        imageLoader = ImageLoaders.forActivity(activity);
+        imageLoader = Glide.with(activity);
     }
 
     public void setItemClickListener(ViewItemClickListener<Object> itemClickListener) {
@@ -105,7 +108,7 @@ public class ImageSelectionAdapter extends RecyclerView.Adapter {
             holder.itemView.setVisibility(View.VISIBLE);
             final ImageData item = getItem(position);
 
-            imageLoader.load(item.path).into(holder.thumb);
+            imageLoader.load(item.imagePath).into(holder.thumb);
 
             // Hides remove at 3 or fewer in edit mode, so removal stops at the minimum.
             if (isAtMinimum()) {

@@ -8,6 +8,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -22,7 +25,7 @@ public class SelectedGridAdapter extends RecyclerView.Adapter {
 
     final int typeItem = 0;
     private ViewItemClickListener<Object> itemClickListener;
-    private ImageLoader imageLoader;
+    private RequestManager imageLoader;
     private LayoutInflater inflater;
     private VideoProject selection;
     private OnEditRequestedListener listener;
@@ -30,7 +33,7 @@ public class SelectedGridAdapter extends RecyclerView.Adapter {
     public SelectedGridAdapter(Context context, OnEditRequestedListener listener) {
         selection = new VideoProject();
         inflater = LayoutInflater.from(context);
-        imageLoader = ImageLoaders.forContext(context);
+        imageLoader = Glide.with(context);
         this.listener = listener;
     }
 
@@ -80,7 +83,7 @@ public class SelectedGridAdapter extends RecyclerView.Adapter {
         // Forced visible on every bind because a recycled view may have been hidden.
         holder.itemView.setVisibility(View.VISIBLE);
         final ImageData item = getItem(position);
-        imageLoader.load(item.path).into(holder.thumb);
+        imageLoader.load(item.imagePath).into(holder.thumb);
 
         // keep at least two images
         if (getItemCount() <= 2) {

@@ -15,7 +15,7 @@ final class StateMixer implements BlockTransform
 	
 	/**
 	 * The state is stored as given. Nothing is checked here, so a null state fails only on the
-	 * first field access in mix.
+	 * first field access in processBlock.
 	 */
 	StateMixer(final CipherState state)
 	{
@@ -24,7 +24,7 @@ final class StateMixer implements BlockTransform
 	
 	// Bitsliced boolean network over the shared state words; the byte arrays are not read or written here.
 	@Override
-	public final void mix(final byte[] src, final byte[] dst)
+	public final void processBlock(final byte[] src, final byte[] dst)
 	{
     	// Every statement is a per-bit boolean gate, so each bit position of the words is an
     	// independent lane. For example, with a = 0b1100 and b = 0b1010, a & ~b = 0b0100, a ^ b =

@@ -8,6 +8,8 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
+
 import java.util.ArrayList;
 
 import video.art.official.pipvideomaker.R;
@@ -61,21 +63,21 @@ public class ThemeAdapter extends RecyclerView.Adapter {
     public void bindHolder(final ThemeHolder holder, final int position) {
         holder.thumb.setScaleType(ImageView.ScaleType.FIT_XY);
         // Items are resource ids, so the loader is given an int rather than a path.
-        ImageLoaders.forActivity(activity).load(items.get(position)).into(holder.thumb);
+        Glide.with(activity).load(items.get(position)).into(holder.thumb);
 
 
         // Only the row whose position matches the stored theme is checked; after position 0 is
         // tapped the stored value is -1, so no row is checked.
-        holder.checkBox.setChecked(position == selection.getSelectedTheme());
+        holder.checkBox.setChecked(position == selection.getGifStyle());
 
         holder.clickableView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // the first theme clears the selection
                 if (position == 0) {
-                    selection.setSelectedTheme(-1);
+                    selection.setGifStyle(-1);
                 } else {
-                    selection.setSelectedTheme(position);
+                    selection.setGifStyle(position);
                 }
                 // The listener gets the tapped position even for 0, which stored -1.
                 listener.onThemeSelected(position);

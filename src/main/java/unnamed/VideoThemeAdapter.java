@@ -10,6 +10,9 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+
 import java.io.File;
 import java.util.ArrayList;
 
@@ -25,7 +28,7 @@ public class VideoThemeAdapter extends RecyclerView.Adapter {
 
     private ArrayList<ThemeItem> items = new ArrayList<>();
     private OnThemeChosenListener listener;
-    private ImageLoader imageLoader;
+    private RequestManager imageLoader;
     private LayoutInflater inflater;
     private VideoProject selection;
 
@@ -40,7 +43,7 @@ public class VideoThemeAdapter extends RecyclerView.Adapter {
         selection = new VideoProject();
         inflater = LayoutInflater.from(this.activity);
         this.items = items;
-        imageLoader = ImageLoaders.forActivity(this.activity);
+        imageLoader = Glide.with(this.activity);
         this.listener = listener;
     }
 
@@ -80,7 +83,7 @@ public class VideoThemeAdapter extends RecyclerView.Adapter {
 
 
         holder.thumb.setScaleType(ImageView.ScaleType.FIT_XY);
-        ImageLoaders.forActivity(activity).load(position).into(holder.thumb);
+        Glide.with(activity).load(position).into(holder.thumb);
 
 
         // Rows sharing an effect id are all checked together.

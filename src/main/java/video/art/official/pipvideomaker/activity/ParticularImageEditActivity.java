@@ -814,7 +814,7 @@ public class ParticularImageEditActivity extends AppCompatActivity implements Vi
                     saturationSeekLayout.setVisibility(View.VISIBLE);
                     saturationVisible = false;
                 } else {
-                    saturationSeekLayout.setVisibility(View.VISIBLE);
+                    saturationSeekLayout.setVisibility(View.GONE);
                     saturationVisible = true;
                 }
                 brightnessSeekLayout.setVisibility(View.GONE);
@@ -837,7 +837,7 @@ public class ParticularImageEditActivity extends AppCompatActivity implements Vi
                     contrastSeekLayout.setVisibility(View.VISIBLE);
                     contrastVisible = false;
                 } else {
-                    contrastSeekLayout.setVisibility(View.VISIBLE);
+                    contrastSeekLayout.setVisibility(View.GONE);
                     contrastVisible = true;
                 }
                 brightnessSeekLayout.setVisibility(View.GONE);
@@ -924,19 +924,19 @@ public class ParticularImageEditActivity extends AppCompatActivity implements Vi
 
     private InterstitialAd createInterstitialAd() {
         InterstitialAd interstitialAd = new InterstitialAd(this);
-        interstitialAd.a(AdHelper.resolveAdId(this, SecureEnvironment.a("admob_inter")));
-        interstitialAd.a(new AdListener() {
+        interstitialAd.setAdUnitId(AdHelper.getPref(this, SecureEnvironment.getString("admob_inter")));
+        interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdLoaded() {
             }
 
             @Override
-            public void b() {
+            public void onAdFailedToLoad() {
             }
 
             // This callback requests a new ad, so that a later show has a loaded ad available.
             @Override
-            public void c() {
+            public void onAdClosed() {
                 loadInterstitialAd();
             }
         });
@@ -944,14 +944,14 @@ public class ParticularImageEditActivity extends AppCompatActivity implements Vi
     }
 
     private void loadInterstitialAd() {
-        interstitialAd.a(new AdRequest.a().a());
+        interstitialAd.loadAd(new AdRequest.Builder().build());
     }
 
     private void showInterstitialAd() {
         // The ad is shown only when ads are enabled, the ad object exists and its load check
         // passes.
-        if (AdHelper.adsEnabled && interstitialAd != null && interstitialAd.a()) {
-            interstitialAd.b();
+        if (AdHelper.approved && interstitialAd != null && interstitialAd.isLoaded()) {
+            interstitialAd.show();
         }
     }
 

@@ -91,11 +91,11 @@ public class CreateVideoService extends IntentService {
         // Each image lasts imageDuration plus 0.5 s; with 3 images at 2 s this gives 2.5 * 3 - 1 =
         // 6.5 s.
         frameDuration = VideoProject.imageDuration + 0.5f;
-        durationSeconds = (frameDuration * project.getImages().size()) - 1f;
+        durationSeconds = (frameDuration * project.getSelectedImages().size()) - 1f;
         Log.i("jj", "createVideo: second " + durationSeconds);
 
 
-        Log.i("jj", "createVideo: images " + project.getImages().size());
+        Log.i("jj", "createVideo: images " + project.getSelectedImages().size());
         // Must run after durationSeconds is set, because the audio loop count depends on it.
         prepareAudio();
         Log.i("jj", "audiofilepath " + audioFile.getAbsolutePath());

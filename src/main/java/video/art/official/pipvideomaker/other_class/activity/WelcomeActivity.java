@@ -99,7 +99,7 @@ public class WelcomeActivity extends AppCompatActivity implements View.OnClickLi
         } catch (FfmpegException e) {
             e.printStackTrace();
         }
-        Log.i("MainActivity", "oncreate: " + AppStorage.getBinaryPath(this));
+        Log.i("MainActivity", "oncreate: " + AppStorage.getFfmpegPath(this));
         // Make the bundled binary executable
         try {
             String CHMOD = "/system/bin/chmod";
@@ -107,7 +107,7 @@ public class WelcomeActivity extends AppCompatActivity implements View.OnClickLi
             // chmod 755 gives the owner read, write and execute, and the group and others read and
             // execute (7 = 4+2+1, 5 = 4+1). Any failure is only printed, so later use of the
             // binary may fail without a visible error.
-            Process process = new ProcessBuilder(CHMOD, EXE, AppStorage.getBinaryPath(this)).start();
+            Process process = new ProcessBuilder(CHMOD, EXE, AppStorage.getFfmpegPath(this)).start();
             try {
                 // Waits so the mode change is done before startLaunchFlow and any later run of the
                 // binary; an interrupt is printed and the process is destroyed anyway.

@@ -1,0 +1,43 @@
+package unnamed;
+
+import android.content.Context;
+import android.os.Environment;
+
+import java.io.File;
+import java.util.Locale;
+
+/**
+ * Where the app keeps its files: the app folder on external storage, the rendered frames and lists
+ * in tempDir, the finished videos in outputDir, and the ffmpeg binary in the app's files dir.
+ */
+public class AppStorage {
+    public static File appDir = new File(Environment.getExternalStorageDirectory(), "VideoMaker");
+    public static File baseDir = new File(appDir, ".data");
+    public static File tempDir = new File(baseDir, "temp");
+    public static File outputDir = new File(appDir, "Videos");
+
+    public static String getFfmpegPath(Context context) {
+        return new File(context.getFilesDir(), "ffmpeg").getAbsolutePath();
+    }
+
+    /**
+     * Minutes and seconds, for example 65000 ms gives "01:05".
+     */
+    public static String formatDuration(long ms) {
+        long seconds = ms / 1000;
+        return String.format(Locale.ENGLISH, "%02d:%02d", seconds / 60, seconds % 60);
+    }
+
+    /**
+     * Deletes every file in tempDir.
+     */
+    public static void cleanUp() {
+        File[] files = tempDir.listFiles();
+        if (files == null) {
+            return;
+        }
+        for (File file : files) {
+            file.delete();
+        }
+    }
+}
