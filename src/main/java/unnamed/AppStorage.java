@@ -16,6 +16,11 @@ public class AppStorage {
     public static File tempDir = new File(baseDir, "temp");
     public static File outputDir = new File(appDir, "Videos");
 
+    static {
+        tempDir.mkdirs();
+        outputDir.mkdirs();
+    }
+
     public static String getFfmpegPath(Context context) {
         return new File(context.getFilesDir(), "ffmpeg").getAbsolutePath();
     }

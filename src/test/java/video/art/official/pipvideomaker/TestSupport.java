@@ -1,0 +1,103 @@
+package video.art.official.pipvideomaker;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.concurrent.Callable;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import unnamed.AdHelper;
+import unnamed.AppItem;
+import unnamed.AppStorage;
+import unnamed.ImageData;
+import unnamed.VideoProject;
+import video.art.official.pipvideomaker.services.ImageService;
+
+/**
+ * Shared set-up for the tests: fresh storage folders and project state, and waiting on the
+ * app's background threads.
+ */
+public final class TestSupport {
+    private TestSupport() {
+    }
+
+    /** Points AppStorage at a new temporary folder and resets the project and config state. */
+    public static File freshState() throws IOException {
+        File root = Files.createTempDirectory("videomaker").toFile();
+        AppStorage.appDir = root;
+        AppStorage.baseDir = new File(root, ".data");
+        AppStorage.tempDir = new File(AppStorage.baseDir, "temp");
+        AppStorage.outputDir = new File(root, "Videos");
+        AppStorage.tempDir.mkdirs();
+        AppStorage.outputDir.mkdirs();
+        new VideoProject().getSelectedImages().clear();
+        new VideoProject().setGifStyle(-1);
+        new VideoProject().setListener(null);
+        VideoProject.frames.clear();
+        VideoProject.imagePaths = new ArrayList<>();
+        VideoProject.processedIndex = 0;
+        VideoProject.imagesChanged = false;
+        VideoProject.selectedEffectId = 0;
+        VideoProject.selectedThemeName = "Original";
+        VideoProject.audio = null;
+        VideoProject.showSplash = true;
+        ImageService.ready = false;
+        AdHelper.accountUrl = null;
+        AdHelper.privacyUrl = null;
+        AdHelper.approved = false;
+        AdHelper.appList = new ArrayList<AppItem>();
+        AdHelper.moreApps = new ArrayList<AppItem>();
+        return root;
+    }
+
+    /** Runs the main looper until the condition holds, or fails after the timeout. */
+    public static void idleUntil(Callable<Boolean> condition, long timeoutMs) throws Exception {
+        long until = System.currentTimeMillis() + timeoutMs;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > until) {
+                throw new AssertionError("timed out waiting");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A JPEG of one colour. */
+    public static File writeJpeg(File file, int width, int height, int color) throws IOException {
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        new Canvas(bitmap).drawColor(color);
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);
+        }
+        return file;
+    }
+
+    /** Adds a JPEG of the given colour to the project. */
+    public static ImageData addImage(int color) throws IOException {
+        ImageData image = new ImageData();
+        image.imagePath = writeJpeg(new File(AppStorage.baseDir, "img" + System.nanoTime() + ".jpg"), 320, 240, color).getAbsolutePath();
+        new VideoProject().getSelectedImages().add(image);
+        return image;
+    }
+
+    /** Starts the ImageService as Android would and waits until it has rendered. */
+    public static void runImageService() throws Exception {
+        ImageService.ready = false;
+        Robolectric.buildService(ImageService.class, new Intent(RuntimeEnvironment.getApplication(), ImageService.class))
+                .create().startCommand(0, 1);
+        idleUntil(() -> ImageService.ready, 20000);
+    }
+}
