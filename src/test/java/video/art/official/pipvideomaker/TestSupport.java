@@ -10,6 +10,7 @@ import android.os.Looper;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
@@ -20,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import unnamed.AdHelper;
 import unnamed.AppItem;
 import unnamed.AppStorage;
+import unnamed.FfmpegLoader;
 import unnamed.ImageData;
 import unnamed.VideoProject;
 import video.art.official.pipvideomaker.services.ImageService;
@@ -32,8 +34,14 @@ public final class TestSupport {
     private TestSupport() {
     }
 
-    /** Points AppStorage at a new temporary folder and resets the project and config state. */
-    public static File freshState() throws IOException {
+    /**
+     * Points AppStorage at a new temporary folder and resets the project and config state. Each
+     * test has its own Application, so the FfmpegLoader made for an earlier one is dropped too.
+     */
+    public static File freshState() throws Exception {
+        Field loader = FfmpegLoader.class.getDeclaredField("instance");
+        loader.setAccessible(true);
+        loader.set(null, null);
         File root = Files.createTempDirectory("videomaker").toFile();
         AppStorage.appDir = root;
         AppStorage.baseDir = new File(root, ".data");

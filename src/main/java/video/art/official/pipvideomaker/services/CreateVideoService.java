@@ -116,12 +116,14 @@ public class CreateVideoService extends IntentService {
         Log.i("jj", "frame " + VideoProject.frameCount);
 
         if (VideoProject.audio == null) {
+            // With a GIF style this pass, too, writes the intermediate file that the overlay pass reads.
+            videoPath = project.getGifStyle() != -1 ? AppStorage.outputDir.getAbsolutePath() + "/test1.mp4" : videoFile.getAbsolutePath();
             cmd = new String[]{
                     AppStorage.getFfmpegPath(this),
                     "-r", "" + (30f / (VideoProject.imageDuration)),
                     "-f", "concat", "-safe", "0", "-i", concatListFile.getAbsolutePath(), "-r", "30",
                     "-c:v", "libx264", "-preset", "ultrafast", "-pix_fmt", "yuv420p",
-                    videoFile.getAbsolutePath()
+                    videoPath
 
             };
         } else {
