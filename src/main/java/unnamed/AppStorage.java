@@ -4,6 +4,10 @@ import android.content.Context;
 import android.os.Environment;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.Locale;
 
 /**
@@ -31,6 +35,19 @@ public class AppStorage {
     public static String formatDuration(long ms) {
         long seconds = ms / 1000;
         return String.format(Locale.ENGLISH, "%02d:%02d", seconds / 60, seconds % 60);
+    }
+
+    /**
+     * Copies the stream into the file and closes both.
+     */
+    public static void copy(InputStream in, File target) throws IOException {
+        try (InputStream input = in; OutputStream out = new FileOutputStream(target)) {
+            byte[] buffer = new byte[8192];
+            int n;
+            while ((n = input.read(buffer)) != -1) {
+                out.write(buffer, 0, n);
+            }
+        }
     }
 
     /**

@@ -3,10 +3,8 @@ package unnamed;
 import android.content.Context;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 
 /**
  * Copies the bundled ffmpeg binary from the assets to AppStorage.getFfmpegPath and marks it
@@ -40,14 +38,7 @@ public class FfmpegLoader {
         listener.onStart();
         File target = new File(AppStorage.getFfmpegPath(context));
         try {
-            OutputStream out = new FileOutputStream(target);
-            byte[] buffer = new byte[8192];
-            int n;
-            while ((n = in.read(buffer)) != -1) {
-                out.write(buffer, 0, n);
-            }
-            out.close();
-            in.close();
+            AppStorage.copy(in, target);
             if (!target.setExecutable(true, false)) {
                 throw new IOException("cannot mark " + target + " executable");
             }

@@ -21,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import unnamed.AdHelper;
 import unnamed.AppItem;
 import unnamed.AppStorage;
+import unnamed.FfmpegListener;
 import unnamed.FfmpegLoader;
 import unnamed.ImageData;
 import unnamed.VideoProject;
@@ -67,6 +68,17 @@ public final class TestSupport {
         AdHelper.appList = new ArrayList<AppItem>();
         AdHelper.moreApps = new ArrayList<AppItem>();
         return root;
+    }
+
+    /** Copies the ffmpeg stand-in into the app's files as the home screen does, failing on any error. */
+    public static void installFfmpeg() throws Exception {
+        FfmpegLoader.getInstance(RuntimeEnvironment.getApplication()).load(new FfmpegListener() {
+            public void onStart() { }
+            public void onMessage(String message) { }
+            public void onSuccess() { }
+            public void onFailure(String message) { throw new AssertionError(message); }
+            public void onFinish() { }
+        });
     }
 
     /** Runs the main looper until the condition holds, or fails after the timeout. */

@@ -12,10 +12,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.ArrayList;
 
 import unnamed.AppStorage;
@@ -95,15 +92,7 @@ public class ImageSelectionActivity extends AppCompatActivity implements View.On
         for (Uri uri : uris) {
             File copy = new File(folder, "img_" + System.nanoTime() + ".jpg");
             try {
-                InputStream in = getContentResolver().openInputStream(uri);
-                OutputStream out = new FileOutputStream(copy);
-                byte[] buffer = new byte[8192];
-                int n;
-                while ((n = in.read(buffer)) != -1) {
-                    out.write(buffer, 0, n);
-                }
-                out.close();
-                in.close();
+                AppStorage.copy(getContentResolver().openInputStream(uri), copy);
             } catch (IOException | RuntimeException e) {
                 e.printStackTrace();
                 continue;

@@ -18,11 +18,8 @@ import android.widget.Toast;
 
 import java.io.BufferedReader;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.regex.Matcher;
@@ -219,15 +216,7 @@ public class VideoPreviewActivity extends AppCompatActivity implements ProgressL
         File copy = new File(AppStorage.baseDir, "music_" + System.nanoTime());
         try {
             AppStorage.baseDir.mkdirs();
-            InputStream in = getContentResolver().openInputStream(uri);
-            OutputStream out = new FileOutputStream(copy);
-            byte[] buffer = new byte[8192];
-            int n;
-            while ((n = in.read(buffer)) != -1) {
-                out.write(buffer, 0, n);
-            }
-            out.close();
-            in.close();
+            AppStorage.copy(getContentResolver().openInputStream(uri), copy);
         } catch (IOException | RuntimeException e) {
             e.printStackTrace();
         }

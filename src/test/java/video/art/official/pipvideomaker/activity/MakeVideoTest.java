@@ -30,8 +30,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import unnamed.AppStorage;
-import unnamed.FfmpegListener;
-import unnamed.FfmpegLoader;
 import unnamed.ImageData;
 import unnamed.VideoProject;
 import video.art.official.pipvideomaker.R;
@@ -208,13 +206,7 @@ public class MakeVideoTest {
 
     @Test
     public void pickedMusicSetsTheProjectAudio() throws Exception {
-        FfmpegLoader.getInstance(app).load(new FfmpegListener() {
-            public void onStart() { }
-            public void onMessage(String message) { }
-            public void onSuccess() { }
-            public void onFailure(String message) { throw new AssertionError(message); }
-            public void onFinish() { }
-        });
+        TestSupport.installFfmpeg();
         File track = new File(app.getCacheDir(), "track.mp3");
         Process ffmpeg = new ProcessBuilder("ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i", "sine=duration=3", track.getPath()).start();
         assertEquals(0, ffmpeg.waitFor());

@@ -31,8 +31,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import unnamed.AppStorage;
 import unnamed.AudioData;
-import unnamed.FfmpegListener;
-import unnamed.FfmpegLoader;
 import unnamed.ProgressListener;
 import unnamed.VideoProject;
 import video.art.official.pipvideomaker.R;
@@ -58,13 +56,7 @@ public class CreateVideoServiceTest {
     public void setUp() throws Exception {
         TestSupport.freshState();
         app = RuntimeEnvironment.getApplication();
-        FfmpegLoader.getInstance(app).load(new FfmpegListener() {
-            public void onStart() { }
-            public void onMessage(String message) { }
-            public void onSuccess() { }
-            public void onFailure(String message) { throw new AssertionError(message); }
-            public void onFinish() { }
-        });
+        TestSupport.installFfmpeg();
         for (int color : new int[]{Color.RED, Color.GREEN, Color.BLUE}) {
             TestSupport.addImage(color);
         }
