@@ -87,8 +87,9 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
                 }
                 addViewInLayout(child, i, params, true);
             }
-            int widthSpec = params(child).width > 0
-                    ? MeasureSpec.makeMeasureSpec(params(child).width, MeasureSpec.EXACTLY)
+            int itemWidth = child.getLayoutParams().width;
+            int widthSpec = itemWidth > 0
+                    ? MeasureSpec.makeMeasureSpec(itemWidth, MeasureSpec.EXACTLY)
                     : MeasureSpec.makeMeasureSpec(height, MeasureSpec.AT_MOST);
             child.measure(widthSpec, MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
             child.layout(x, 0, x + child.getMeasuredWidth(), height);
@@ -97,10 +98,6 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
         while (getChildCount() > count) {
             removeViewInLayout(getChildAt(getChildCount() - 1));
         }
-    }
-
-    private static LayoutParams params(View child) {
-        return child.getLayoutParams();
     }
 
     private int contentWidth() {
