@@ -11,8 +11,9 @@ import java.io.OutputStream;
 import java.util.Locale;
 
 /**
- * Where the app keeps its files: the app folder on external storage, the rendered frames and lists
- * in tempDir, the finished videos in outputDir, and the ffmpeg binary in the app's files dir.
+ * Where the app keeps its files: the app folder on external storage, the rendered frames in a
+ * folder per theme under baseDir, the lists in tempDir, the finished videos in outputDir, and the
+ * ffmpeg binary in the app's files dir.
  */
 public class AppStorage {
     public static File appDir = new File(Environment.getExternalStorageDirectory(), "VideoMaker");

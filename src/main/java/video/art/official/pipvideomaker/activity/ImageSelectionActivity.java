@@ -44,6 +44,7 @@ public class ImageSelectionActivity extends AppCompatActivity implements View.On
             VideoProject.frames.clear();
             VideoProject.imagePaths.clear();
             VideoProject.processedIndex = 0;
+            VideoProject.audio = null;
         }
         RecyclerView recyclerView = findViewById(R.id.rvSelectedImages);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 3));

@@ -192,7 +192,8 @@ public class VideoPreviewActivity extends AppCompatActivity implements ProgressL
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode != Activity.RESULT_OK) {
+        // Back from Add Photos may have removed photos too, so it renders again as Done does.
+        if (resultCode != Activity.RESULT_OK && requestCode != REQUEST_ADD_IMAGES) {
             return;
         }
         if (requestCode == REQUEST_EDIT_IMAGE) {

@@ -22,8 +22,8 @@ import unnamed.VideoProject;
 
 /**
  * Renders the selected images, from VideoProject.processedIndex on, into JPEG frames of one fixed
- * even size with the selected theme's effect, keeps VideoProject.frames and imagePaths in order and
- * sets ready when done.
+ * even size with the selected theme's effect, in the theme's folder under AppStorage.baseDir; keeps
+ * VideoProject.frames and imagePaths in order and sets ready when done.
  */
 public class ImageService extends IntentService {
     public static final int FRAME_WIDTH = 640;
@@ -40,12 +40,13 @@ public class ImageService extends IntentService {
         VideoProject project = new VideoProject();
         ArrayList<ImageData> images = project.getSelectedImages();
         ArrayList<String> frames = VideoProject.frames;
-        AppStorage.tempDir.mkdirs();
+        File folder = new File(AppStorage.baseDir, VideoProject.selectedThemeName);
+        folder.mkdirs();
         int start = Math.min(VideoProject.processedIndex, frames.size());
         Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
         paint.setColorFilter(new ColorMatrixColorFilter(ImageFilters.getMatrix(VideoProject.selectedEffectId)));
         for (int i = start; i < images.size(); i++) {
-            File frame = new File(AppStorage.tempDir, "frame_" + i + ".jpg");
+            File frame = new File(folder, "frame_" + i + ".jpg");
             renderFrame(images.get(i).imagePath, frame, paint);
             if (i < frames.size()) {
                 frames.set(i, frame.getAbsolutePath());

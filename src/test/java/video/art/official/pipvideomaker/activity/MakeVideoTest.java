@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import unnamed.AppStorage;
+import unnamed.AudioData;
 import unnamed.ImageData;
 import unnamed.VideoProject;
 import video.art.official.pipvideomaker.R;
@@ -91,7 +92,9 @@ public class MakeVideoTest {
 
     @Test
     public void threePickedPhotosReachThePreviewAsThreeFrames() throws Exception {
+        VideoProject.audio = new AudioData();
         ImageSelectionActivity selection = pickPhotos(3);
+        assertNull(VideoProject.audio);
         assertEquals(3, project.getSelectedImages().size());
         for (ImageData image : project.getSelectedImages()) {
             assertTrue(image.imagePath.startsWith(AppStorage.baseDir.getPath()));
@@ -120,13 +123,11 @@ public class MakeVideoTest {
     }
 
     @Test
-    public void selectionInEditModeStopsRemovingAtThree() throws Exception {
-        for (int i = 0; i < 4; i++) {
-            TestSupport.addImage(Color.BLUE);
-        }
-        VideoProject.processedIndex = 4;
-        Intent edit = new Intent(app, ImageSelectionActivity.class).putExtra(ImageSelectionActivity.EXTRA_EDIT_MODE, true);
-        ImageSelectionActivity activity = Robolectric.buildActivity(ImageSelectionActivity.class, edit).setup().get();
+    public void removalInEditModeStopsAtThreeAndBackRendersAgain() throws Exception {
+        VideoPreviewActivity preview = openPreview(4, Color.BLUE);
+        preview.findViewById(R.id.tvAddMore).performClick();
+        ShadowActivity.IntentForResult add = shadowOf(preview).getNextStartedActivityForResult();
+        ImageSelectionActivity activity = Robolectric.buildActivity(ImageSelectionActivity.class, add.intent).setup().get();
         RecyclerView grid = list(activity, R.id.rvSelectedImages);
         grid.getChildAt(2).findViewById(R.id.ivRemove).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -135,9 +136,19 @@ public class MakeVideoTest {
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("At least 3 images require"));
         assertFalse(grid.getChildAt(0).findViewById(R.id.ivRemove).isShown());
 
-        activity.findViewById(R.id.tvDone).performClick();
-        assertTrue(activity.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        activity.onBackPressed();
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
+        shadowOf(preview).receiveResult(add.intent, Activity.RESULT_CANCELED, null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertEquals(ImageService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        TestSupport.runImageService();
+        assertEquals(3, VideoProject.frames.size());
+        assertEquals(3 * VideoProject.frameCount, VideoProject.imagePaths.size());
+
+        ImageSelectionActivity again = Robolectric.buildActivity(ImageSelectionActivity.class, add.intent).setup().get();
+        again.findViewById(R.id.tvDone).performClick();
+        assertTrue(again.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(again).getResultCode());
     }
 
     @Test

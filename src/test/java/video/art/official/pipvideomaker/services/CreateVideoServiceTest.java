@@ -131,6 +131,17 @@ public class CreateVideoServiceTest {
 
         VideoPlayActivity player = Robolectric.buildActivity(VideoPlayActivity.class, play).setup().get();
         assertEquals(video.getPath(), shadowOf((VideoView) player.findViewById(R.id.videoView)).getVideoPath());
+
+        // A second Create from the same preview makes a second video from the same frames.
+        Thread.sleep(1000);
+        preview.findViewById(R.id.tvCreate).performClick();
+        service = shadowOf(app).getNextStartedService();
+        Robolectric.buildService(CreateVideoService.class, service).create().get().onHandleIntent(service);
+        shadowOf(Looper.getMainLooper()).idle();
+        File second = new File(shadowOf(preview).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT));
+        assertFalse(second.equals(video));
+        assertEquals(3 * VideoProject.imageDuration, duration(probe(second.getPath())), 0.3);
+        assertEquals(2, AppStorage.outputDir.list().length);
     }
 
     @Test
