@@ -84,6 +84,7 @@ public class VideoThemeAdapter extends RecyclerView.Adapter {
 
         holder.thumb.setScaleType(ImageView.ScaleType.FIT_XY);
         Glide.with(activity).load(position).into(holder.thumb);
+        holder.name.setText(items.get(i).getName());
 
 
         // Rows sharing an effect id are all checked together.

@@ -96,8 +96,8 @@ public class VideoPreviewActivity extends AppCompatActivity implements ProgressL
         }));
 
         ArrayList<Integer> gifThumbs = new ArrayList<>(Arrays.asList(R.drawable.gif_none,
-                R.drawable.gif_thumb, R.drawable.gif_thumb, R.drawable.gif_thumb,
-                R.drawable.gif_thumb, R.drawable.gif_thumb, R.drawable.gif_thumb));
+                R.raw.gif1_raw, R.raw.gif2_raw, R.raw.gif3_raw,
+                R.raw.gif4_raw, R.raw.gif5_raw, R.raw.gif6_raw));
         final RecyclerView gifList = findViewById(R.id.rvGifs);
         gifList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         gifList.setAdapter(new ThemeAdapter(this, gifThumbs, new ThemeAdapter.OnThemeSelectedListener() {

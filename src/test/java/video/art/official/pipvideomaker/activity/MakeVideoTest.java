@@ -2,6 +2,7 @@ package video.art.official.pipvideomaker.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,7 +16,12 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 
 import java.io.File;
 import java.time.Duration;
@@ -175,7 +181,9 @@ public class MakeVideoTest {
         int before = BitmapFactory.decodeFile(VideoProject.frames.get(0)).getPixel(320, 240);
         assertTrue(Color.red(before) > 200 && Color.green(before) < 60);
 
-        list(preview, R.id.rvThemes).getChildAt(1).findViewById(R.id.clickableView).performClick();
+        View grey = list(preview, R.id.rvThemes).getChildAt(1);
+        assertEquals("Grey", ((TextView) grey.findViewById(R.id.tvThemeName)).getText().toString());
+        grey.findViewById(R.id.clickableView).performClick();
         assertEquals("Grey", VideoProject.selectedThemeName);
         assertEquals(1, VideoProject.selectedEffectId);
         assertTrue(VideoProject.frames.isEmpty());
@@ -191,6 +199,11 @@ public class MakeVideoTest {
         VideoPreviewActivity preview = openPreview(3, Color.RED);
         RecyclerView gifs = list(preview, R.id.rvGifs);
         assertEquals(7, gifs.getAdapter().getItemCount());
+        ImageView gif1 = gifs.getChildAt(1).findViewById(R.id.ivThumb);
+        ImageView gif2 = gifs.getChildAt(2).findViewById(R.id.ivThumb);
+        TestSupport.idleUntil(() -> gif1.getDrawable() instanceof GifDrawable && gif2.getDrawable() instanceof GifDrawable, 20000);
+        assertNotEquals(((GifDrawable) gif1.getDrawable()).getFirstFrame().getPixel(0, 0),
+                ((GifDrawable) gif2.getDrawable()).getFirstFrame().getPixel(0, 0));
         gifs.getChildAt(2).findViewById(R.id.clickableView).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, project.getGifStyle());
