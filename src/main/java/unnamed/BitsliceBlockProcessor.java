@@ -1044,8 +1044,8 @@ final class BitsliceBlockProcessor
         state.ae = state.cd ^ state.br;
         state.aw = state.ae ^ state.aw;
         state.bF = state.aw ^ state.bF;
-        // This extra XOR with aI is part of the value that the next steps read.
-        state.bF = state.bF ^ state.aI;
+        // The word built in bF is folded into aI, as the other outputs of this block are.
+        state.aI = state.bF ^ state.aI;
         state.cd = state.br & ~state.cd;
         state.cd = state.bz ^ state.cd;
         state.cd = state.J & state.cd;

@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
+import android.support.v4.content.FileProvider;
 import android.support.v7.view.ContextThemeWrapper;
 import android.support.v7.widget.PopupMenu;
 import android.support.v7.widget.RecyclerView;
@@ -158,10 +159,9 @@ public class CreationAdapter extends RecyclerView.Adapter {
                         public void onClick(DialogInterface dialog, int which) {
                             String videoPath = paths.get(selectedPosition);
                             File filedel = new File(videoPath);
-                            // The path leaves the list only when the file existed; a missing file
-                            // stays listed.
-                            if (filedel.exists()) {
-                                filedel.delete();
+                            // The path leaves the list only when the file existed and was deleted;
+                            // a missing file, or one that could not be deleted, stays listed.
+                            if (filedel.exists() && filedel.delete()) {
                                 // Removes by value, so the first equal path goes if duplicates are
                                 // present.
                                 paths.remove(videoPath);
@@ -188,9 +188,12 @@ public class CreationAdapter extends RecyclerView.Adapter {
                 case R.id.action_view:
                     Intent mIntent = new Intent();
                     mIntent.setAction(Intent.ACTION_VIEW);
+                    // A content uri from the app's FileProvider, readable by the app that opens it.
                     mIntent.setDataAndType
-                            (Uri.parse(VideoRepository.videoPaths.get(selectedPosition)),
+                            (FileProvider.getUriForFile(context, "video.art.official.pipvideomaker.provider",
+                                    new File(VideoRepository.videoPaths.get(selectedPosition))),
                                     "video/*");
+                    mIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     // Needed because context may not be an Activity.
                     mIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(mIntent);

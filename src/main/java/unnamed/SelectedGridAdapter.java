@@ -97,7 +97,8 @@ public class SelectedGridAdapter extends RecyclerView.Adapter {
         holder.removeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-
+                // The holder's current position: a drag moves cells without binding them again.
+                int position = holder.getAdapterPosition();
                 // Pulls processedIndex back to at most the cell before the removed one, never
                 // below 0; removing position 3 when it was 5 leaves 2.
                 VideoProject.processedIndex = Math.min(VideoProject.processedIndex, Math.max(0, position - 1));
@@ -107,15 +108,14 @@ public class SelectedGridAdapter extends RecyclerView.Adapter {
                 if (itemClickListener != null) {
                     itemClickListener.onItemClick(v, item);
                 }
-                // Full refresh because every later cell's number and captured position shift after
-                // a removal.
+                // Full refresh because every later cell's number shifts after a removal.
                 notifyDataSetChanged();
             }
         });
         holder.editButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.onEditRequested(position);
+                listener.onEditRequested(holder.getAdapterPosition());
             }
         });
     }

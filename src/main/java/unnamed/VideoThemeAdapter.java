@@ -93,9 +93,8 @@ public class VideoThemeAdapter extends RecyclerView.Adapter {
         holder.clickableView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Compares references, so an equal name held in a different String object still
-                // counts as a change.
-                if (items.get(i).getName() != VideoProject.selectedThemeName) {
+                // Compares the names' text, so tapping the current theme changes nothing.
+                if (!items.get(i).getName().equals(VideoProject.selectedThemeName)) {
                     Log.i("jj", "onClick: " + new File(AppStorage.baseDir, VideoProject.selectedThemeName).getAbsolutePath());
                     // Frames are cleared before the service starts so old theme frames are not
                     // reused.

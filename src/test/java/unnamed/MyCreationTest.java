@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
@@ -46,6 +47,9 @@ public class MyCreationTest {
     @Before
     public void setUp() throws Exception {
         TestSupport.freshState();
+        // On external storage, as in the app, where the FileProvider serves it.
+        AppStorage.outputDir = new File(Environment.getExternalStorageDirectory(), "Videos");
+        AppStorage.outputDir.mkdirs();
         older = new File(AppStorage.outputDir, "video_a.mp4");
         newer = new File(AppStorage.outputDir, "video_b.mp4");
         Files.write(older.toPath(), new byte[]{1});
@@ -124,12 +128,15 @@ public class MyCreationTest {
     }
 
     @Test
-    public void viewStartsActionViewOnThePath() {
+    public void viewStartsActionViewOnTheVideosContentUri() {
         open();
         pick(0, R.id.action_view);
         Intent view = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
-        assertEquals(Uri.parse(newer.getPath()), view.getData());
+        assertEquals("content", view.getData().getScheme());
+        assertEquals("video.art.official.pipvideomaker.provider", view.getData().getAuthority());
+        assertTrue(view.getData().getPath().endsWith("/video_b.mp4"));
+        assertTrue((view.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
         assertEquals("video/*", view.getType());
     }
 

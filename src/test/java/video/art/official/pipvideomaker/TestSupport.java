@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -13,6 +14,7 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
@@ -43,6 +45,10 @@ public final class TestSupport {
         Field loader = FfmpegLoader.class.getDeclaredField("instance");
         loader.setAccessible(true);
         loader.set(null, null);
+        // The FileProvider keeps the storage roots it saw first; each test has its own.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         File root = Files.createTempDirectory("videomaker").toFile();
         AppStorage.appDir = root;
         AppStorage.baseDir = new File(root, ".data");

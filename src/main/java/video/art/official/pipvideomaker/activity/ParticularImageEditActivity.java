@@ -16,7 +16,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.support.annotation.NonNull;
-import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
@@ -30,6 +29,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.isseiaoki.simplecropview.CropImageView;
 import com.u.securekeys.SecureEnvironment;
@@ -475,17 +475,17 @@ public class ParticularImageEditActivity extends AppCompatActivity implements Vi
     /**
      * Below API 23, storage permission is granted at install, so the save runs directly. From API
      * 23 on, a missing grant triggers a request with code 112, and the save continues in
-     * onRequestPermissionsResult.
+     * onRequestPermissionsResult. Runs on the UI thread.
      */
     private void checkPermissionAndSave() {
         if (Build.VERSION.SDK_INT >= 23) {
             if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
-                saveEditedImage();
+                new SaveImageTask().execute();
             } else if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 112);
             }
         } else {
-            saveEditedImage();
+            new SaveImageTask().execute();
         }
     }
 
@@ -495,30 +495,25 @@ public class ParticularImageEditActivity extends AppCompatActivity implements Vi
             case 112:
 
                 // An empty result array happens when the request is interrupted, so it is treated
-                // like a denial.
+                // like a denial: nothing is saved, the screen stays, and Done asks again.
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    saveEditedImage();
+                    new SaveImageTask().execute();
 
-                } else {
-                    ActivityCompat.requestPermissions(ParticularImageEditActivity.this, new String[]{
-                            Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                            112);
-                    return;
                 }
                 break;
         }
     }
 
     /**
-     * The whole edit frame is captured so that stickers drawn over the image are part of the
-     * result. The capture is then trimmed to its non-transparent bounds before it is written out.
+     * Takes the capture of the whole edit frame in resultBitmap, so that stickers drawn over the
+     * image are part of the result. The capture is trimmed to its non-transparent bounds before it
+     * is written out. Returns whether the file was written.
      */
-    private void saveEditedImage() {
-        resultBitmap = captureView(editFrame);
+    private boolean saveEditedImage() {
         Bitmap croppedBitmap = cropToContent(resultBitmap);
         resultBitmap = croppedBitmap;
-        saveImageToCache(resultBitmap);
+        return saveImageToCache(resultBitmap);
 
     }
 
@@ -561,7 +556,7 @@ public class ParticularImageEditActivity extends AppCompatActivity implements Vi
     }
 
 
-    private void saveImageToCache(Bitmap bitmapResult) {
+    private boolean saveImageToCache(Bitmap bitmapResult) {
         Log.v("TAG", "saveImageInCache is called");
         Environment.getExternalStorageDirectory();
 
@@ -585,17 +580,19 @@ public class ParticularImageEditActivity extends AppCompatActivity implements Vi
         // so other screens can read it after this activity finishes.
         Log.d("cache uri=", imageUri + " uri2" + (lastSavedPath = mediaFile.getAbsolutePath() + "/" + timeStamp));
         try {
-            OutputStream fOut = new FileOutputStream(myImage);
-            bitmapResult.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
-            fOut.flush();
-            fOut.close();
+            try (OutputStream fOut = new FileOutputStream(myImage)) {
+                bitmapResult.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
+                fOut.flush();
+            }
             // After the file is written, a media scan broadcast is sent for it. This only happens
             // when compressing and closing the stream did not throw.
             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
-                    Uri.fromFile(new File(imageUri)));
+                    Uri.fromFile(myImage));
             sendBroadcast(intent);
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
 
     }
@@ -607,9 +604,10 @@ public class ParticularImageEditActivity extends AppCompatActivity implements Vi
         switch (v.getId()) {
             case R.id.tv_done:
                 stickerCallback.clearSelection();
-                // Saving runs through SaveImageTask, which shows a blocking progress dialog and
-                // finishes the activity with RESULT_OK when it is done.
-                new SaveImageTask().execute();
+                // Once storage permission is granted, saving runs through SaveImageTask, which shows
+                // a blocking progress dialog and finishes the activity with RESULT_OK when the image
+                // was written.
+                checkPermissionAndSave();
 
                 break;
             case R.id.llCrop:
@@ -956,11 +954,12 @@ public class ParticularImageEditActivity extends AppCompatActivity implements Vi
     }
 
     /**
-     * This task wraps the save behind a dialog that cannot be cancelled. Whatever happens inside
-     * the save, onPostExecute always dismisses the dialog and finishes the activity with
-     * RESULT_OK.
+     * This task wraps the save behind a dialog that cannot be cancelled. The edit frame is drawn
+     * on the UI thread before the background work trims and writes it. onPostExecute dismisses the
+     * dialog and finishes the activity with RESULT_OK when the image was written; otherwise the
+     * screen stays and says so.
      */
-    class SaveImageTask extends AsyncTask<Void, Void, Void> {
+    class SaveImageTask extends AsyncTask<Void, Void, Boolean> {
 
         ProgressDialog progressDialog;
 
@@ -971,17 +970,21 @@ public class ParticularImageEditActivity extends AppCompatActivity implements Vi
             progressDialog.setCancelable(false);
             progressDialog.setMessage("Loading...");
             progressDialog.show();
+            resultBitmap = captureView(editFrame);
         }
 
         @Override
-        protected Void doInBackground(Void... params) {
-            checkPermissionAndSave();
-            return null;
+        protected Boolean doInBackground(Void... params) {
+            return saveEditedImage();
         }
 
         @Override
-        protected void onPostExecute(Void result) {
+        protected void onPostExecute(Boolean saved) {
             progressDialog.dismiss();
+            if (!saved) {
+                Toast.makeText(ParticularImageEditActivity.this, "Image not saved", Toast.LENGTH_SHORT).show();
+                return;
+            }
             setResult(Activity.RESULT_OK);
             finish();
         }

@@ -222,7 +222,7 @@ public class CreateVideoService extends IntentService {
             values.put(MediaStore.Audio.Media.ARTIST, artist);
             // Duration is given in milliseconds.
             values.put(MediaStore.Audio.Media.DURATION, durationSeconds * 1000);
-            getContentResolver().insert(MediaStore.Audio.Media.getContentUriForPath(videoFile.getAbsolutePath()), values);
+            getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
         } catch (Exception e) {
         }
         try {
@@ -353,8 +353,8 @@ public class CreateVideoService extends IntentService {
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra(Intent.EXTRA_TEXT, path);
         // The integer is the raw value of PendingIntent.FLAG_UPDATE_CURRENT, which is why the
-        // WrongConstant lint warning is suppressed.
-        PendingIntent destinationIntent = PendingIntent.getActivity(this, 0, intent, 268435456);
+        // WrongConstant lint warning is suppressed. From Android 12 on, a mutability flag is required.
+        PendingIntent destinationIntent = PendingIntent.getActivity(this, 0, intent, 268435456 | PendingIntent.FLAG_IMMUTABLE);
         Resources res = getResources();
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
         builder.setContentIntent(destinationIntent)
@@ -496,7 +496,7 @@ public class CreateVideoService extends IntentService {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        MediaScannerConnection.scanFile(getApplicationContext(), new String[]{concatListFile.getPath()}, new String[]{"image/jpeg"}, null);
+        MediaScannerConnection.scanFile(getApplicationContext(), new String[]{concatListFile.getPath()}, null, null);
     }
 
     public static void appendAudioEntry(String entry) {

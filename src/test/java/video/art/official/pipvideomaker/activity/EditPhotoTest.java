@@ -5,12 +5,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -213,6 +215,25 @@ public class EditPhotoTest {
         assertEquals(200, jpeg.getWidth());
         assertEquals(100, jpeg.getHeight());
         assertTrue(Color.red(jpeg.getPixel(100, 50)) > 200);
+    }
+
+    @Test
+    public void doneWaitsForTheStoragePermissionAndADenialKeepsTheScreen() throws Exception {
+        click(R.id.tv_done);
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        assertEquals(112, asked.requestCode);
+        assertFalse(activity.isFinishing());
+        activity.onRequestPermissionsResult(112, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(asked, shadowOf(activity).getLastRequestedPermission());
+        assertFalse(activity.isFinishing());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        activity.onRequestPermissionsResult(112, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        TestSupport.idleUntil(() -> activity.isFinishing(), 20000);
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        File saved = new File(ParticularImageEditActivity.lastSavedPath);
+        assertTrue(saved.getPath().startsWith(AppStorage.appDir.getPath()) && saved.length() > 0);
     }
 
     @Test

@@ -16,6 +16,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.helper.ItemTouchHelper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ImageView;
@@ -24,6 +25,7 @@ import android.widget.TextView;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.junit.Before;
@@ -173,6 +175,25 @@ public class MakeVideoTest {
         TestSupport.runImageService();
         assertEquals(2, VideoProject.frames.size());
         assertEquals(2 * VideoProject.frameCount, VideoProject.imagePaths.size());
+    }
+
+    @Test
+    public void afterADragEditAndRemoveTakeTheMovedImage() throws Exception {
+        VideoPreviewActivity preview = openPreview(3, Color.BLUE);
+        RecyclerView arrange = list(preview, R.id.rvArrange);
+        ImageData first = project.getSelectedImages().get(0);
+        Field callback = ItemTouchHelper.class.getDeclaredField("mCallback");
+        callback.setAccessible(true);
+        ((ItemTouchHelper.Callback) callback.get(arrange.getItemDecorationAt(0))).onMove(arrange,
+                arrange.findViewHolderForAdapterPosition(0), arrange.findViewHolderForAdapterPosition(1));
+        shadowOf(Looper.getMainLooper()).idle();
+        View moved = arrange.findViewHolderForAdapterPosition(1).itemView;
+        moved.findViewById(R.id.ivEdit).performClick();
+        ImageData sent = (ImageData) shadowOf(preview).getNextStartedActivityForResult().intent.getSerializableExtra("imagedataobject");
+        assertEquals(first.imagePath, sent.imagePath);
+        moved.findViewById(R.id.ivRemove).performClick();
+        assertEquals(2, project.getSelectedImages().size());
+        assertFalse(project.getSelectedImages().contains(first));
     }
 
     @Test

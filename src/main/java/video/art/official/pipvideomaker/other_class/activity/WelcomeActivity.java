@@ -224,8 +224,12 @@ public class WelcomeActivity extends AppCompatActivity implements View.OnClickLi
                     return;
                 }
                 return;
-            // Request code 3 from the share button falls here and is passed to super; nothing here
-            // retries the share after a grant.
+            // Request code 3 from the share button: the share goes ahead once read permission is granted.
+            case 3:
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                    shareApp();
+                }
+                return;
             default:
                 super.onRequestPermissionsResult(requestCode, permissions, grantResults);
                 return;
@@ -318,8 +322,9 @@ public class WelcomeActivity extends AppCompatActivity implements View.OnClickLi
             stream.flush();
             stream.close();
         } catch (Exception e) {
-            // Any write failure becomes an unchecked exception and crashes the tap.
-            throw new RuntimeException(e);
+            // Without the image there is nothing to share; the tap does nothing.
+            e.printStackTrace();
+            return;
         }
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("image/*");

@@ -56,13 +56,14 @@ public class CustomNotificationExtender extends NotificationExtenderBase {
                 iconTitle = data.getString("icon_title");
                 iconUrl = data.getString("icon");
                 message = data.getString("message");
-                // The icon is fetched on the calling thread before the task starts; a failed fetch
-                // leaves iconBitmap null and the launcher icon is used.
+                // The icon is fetched on the calling thread before the task starts; a failed fetch,
+                // or a push without an icon, leaves iconBitmap null and the launcher icon is used.
+                iconBitmap = null;
                 if (iconUrl != null && !iconUrl.equals("")) {
                     iconBitmap = downloadBitmap(iconUrl);
                 }
-                // Fields are read by the task on another thread, so they must all be assigned
-                // before this call.
+                // The task copies the fields when it is made, so they must all be assigned before
+                // this call; a later push that changes them does not reach this one.
                 new NotificationTask().execute(new String[0]);
 
             } catch (Exception e) {
@@ -77,15 +78,21 @@ public class CustomNotificationExtender extends NotificationExtenderBase {
      */
     public static Bitmap downloadBitmap(String url) {
         Bitmap bitmap = null;
+        HttpURLConnection urlConnection = null;
         try {
             URL url1 = new URL(url);
-            HttpURLConnection urlConnection = (HttpURLConnection) url1.openConnection();
+            urlConnection = (HttpURLConnection) url1.openConnection();
             urlConnection.setDoInput(true);
             urlConnection.connect();
-            InputStream input = urlConnection.getInputStream();
-            bitmap = BitmapFactory.decodeStream(input);
+            try (InputStream input = urlConnection.getInputStream()) {
+                bitmap = BitmapFactory.decodeStream(input);
+            }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (urlConnection != null) {
+                urlConnection.disconnect();
+            }
         }
         return bitmap;
     }
@@ -95,6 +102,12 @@ public class CustomNotificationExtender extends NotificationExtenderBase {
      */
     class NotificationTask extends AsyncTask {
 
+        // This push's values, copied from the service's fields when the task is made.
+        final String playLink = CustomNotificationExtender.this.playLink;
+        final String appName = CustomNotificationExtender.this.appName;
+        final String iconTitle = CustomNotificationExtender.this.iconTitle;
+        final String message = CustomNotificationExtender.this.message;
+        final Bitmap iconBitmap = CustomNotificationExtender.this.iconBitmap;
         NotificationCompat.Builder compatBuilder;
         NotificationManager notificationManager;
         Notification.Builder builder;
@@ -131,9 +144,9 @@ public class CustomNotificationExtender extends NotificationExtenderBase {
                 // notification is tapped.
                 intent.setData(Uri.parse(playLink));
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                // Request code 0 with FLAG_UPDATE_CURRENT means every notification shares one
-                // PendingIntent, so all of them open the most recent link.
-                PendingIntent pendingIntent = PendingIntent.getActivity(CustomNotificationExtender.this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                // Request code 0 with FLAG_UPDATE_CURRENT: the link is the intent's data, so each link
+                // has its own PendingIntent. From Android 12 on, a mutability flag is required.
+                PendingIntent pendingIntent = PendingIntent.getActivity(CustomNotificationExtender.this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
                 // On O and above the builder fills builder; below it fills compatBuilder, and

@@ -106,7 +106,12 @@ public class WelcomeActivityTest {
         Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("content", stream.getScheme());
         assertEquals("video.art.official.pipvideomaker.provider", stream.getAuthority());
-        assertTrue(new File(activity.getExternalCacheDir(), "image.png").length() > 0);
+        File image = new File(activity.getExternalCacheDir(), "image.png");
+        assertTrue(image.length() > 0);
+
+        // An image that can not be written shares nothing, and the tap does not crash.
+        assertTrue(image.delete() && image.mkdir());
+        assertNull(clickAndGetStarted(activity, R.id.ll_share));
     }
 
     @Test
