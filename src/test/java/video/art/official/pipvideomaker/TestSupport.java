@@ -8,6 +8,8 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.v4.content.FileProvider;
 
+import com.bumptech.glide.Glide;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -45,6 +47,10 @@ public final class TestSupport {
         Field loader = FfmpegLoader.class.getDeclaredField("instance");
         loader.setAccessible(true);
         loader.set(null, null);
+        // Each test starts a Glide of its own; an earlier test's views keep the one they had.
+        Field glide = Glide.class.getDeclaredField("glide");
+        glide.setAccessible(true);
+        glide.set(null, null);
         // The FileProvider keeps the storage roots it saw first; each test has its own.
         Field roots = FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
