@@ -126,10 +126,10 @@ public class CreationAdapter extends RecyclerView.Adapter {
 
         public CreationHolder(View view) {
             super(view);
-            title = (TextView) view.findViewById(R.id.title);
-            thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
-            overflow = (ImageView) view.findViewById(R.id.overflow);
-            playPause = (ImageView) view.findViewById(R.id.playpause);
+            title = view.findViewById(R.id.title);
+            thumbnail = view.findViewById(R.id.thumbnail);
+            overflow = view.findViewById(R.id.overflow);
+            playPause = view.findViewById(R.id.playpause);
 
         }
     }

@@ -45,11 +45,11 @@ public class EffectAdapter extends BaseAdapter {
 
     public Object getItem(int i) {
         // Returns the position itself, not the effect stored at it.
-        return Integer.valueOf(i);
+        return i;
     }
 
     public long getItemId(int i) {
-        return (long) i;
+        return i;
     }
 
     public View getView(final int i, View convertView, ViewGroup parent) {
@@ -60,8 +60,8 @@ public class EffectAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(this.activity).inflate(R.layout.item_effect,
                     parent, false);
             effectHolder = new EffectHolder();
-            effectHolder.thumb = (ImageView) convertView.findViewById(R.id.effect_thumb);
-            effectHolder.container = (LinearLayout) convertView.findViewById(R.id.ll_effect);
+            effectHolder.thumb = convertView.findViewById(R.id.effect_thumb);
+            effectHolder.container = convertView.findViewById(R.id.ll_effect);
             convertView.setTag(effectHolder);
         } else {
             effectHolder = (EffectHolder) convertView.getTag();

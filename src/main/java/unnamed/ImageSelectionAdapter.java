@@ -155,10 +155,10 @@ public class ImageSelectionAdapter extends RecyclerView.Adapter {
         public ImageSelectionHolder(View v) {
             super(v);
             itemView = v;
-            thumb = (ImageView) v.findViewById(R.id.ivThumb);
-            removeButton = (ImageView) v.findViewById(R.id.ivRemove);
+            thumb = v.findViewById(R.id.ivThumb);
+            removeButton = v.findViewById(R.id.ivRemove);
             clickableView = v.findViewById(R.id.clickableView);
-            editButton = (ImageView) v.findViewById(R.id.ivEdit);
+            editButton = v.findViewById(R.id.ivEdit);
             editButton.setVisibility(View.GONE);
         }
     }

@@ -146,12 +146,12 @@ public class SelectedGridAdapter extends RecyclerView.Adapter {
         public SelectedGridHolder(View itemView) {
             super(itemView);
             this.itemView = itemView;
-            number = (TextView) itemView.findViewById(R.id.textNumber);
+            number = itemView.findViewById(R.id.textNumber);
             // Hidden on creation and never shown again in this adapter.
             number.setVisibility(View.INVISIBLE);
-            thumb = (ImageView) itemView.findViewById(R.id.ivThumb);
-            removeButton = (ImageView) itemView.findViewById(R.id.ivRemove);
-            editButton = (ImageView) itemView.findViewById(R.id.ivEdit);
+            thumb = itemView.findViewById(R.id.ivThumb);
+            removeButton = itemView.findViewById(R.id.ivRemove);
+            editButton = itemView.findViewById(R.id.ivEdit);
         }
     }
 }

@@ -102,9 +102,9 @@ public class ThemeAdapter extends RecyclerView.Adapter {
 
         public ThemeHolder(View itemView) {
             super(itemView);
-            checkBox = (CheckBox) itemView.findViewById(R.id.cbSelect);
-            thumb = (ImageView) itemView.findViewById(R.id.ivThumb);
-            themeName = (TextView) itemView.findViewById(R.id.tvThemeName);
+            checkBox = itemView.findViewById(R.id.cbSelect);
+            thumb = itemView.findViewById(R.id.ivThumb);
+            themeName = itemView.findViewById(R.id.tvThemeName);
             clickableView = itemView.findViewById(R.id.clickableView);
             root = itemView;
         }

@@ -132,9 +132,9 @@ public class VideoThemeAdapter extends RecyclerView.Adapter {
 
         public VideoThemeHolder(View v) {
             super(v);
-            checkBox = (CheckBox) v.findViewById(R.id.cbSelect);
-            thumb = (ImageView) v.findViewById(R.id.ivThumb);
-            name = (TextView) v.findViewById(R.id.tvThemeName);
+            checkBox = v.findViewById(R.id.cbSelect);
+            thumb = v.findViewById(R.id.ivThumb);
+            name = v.findViewById(R.id.tvThemeName);
             clickableView = v.findViewById(R.id.clickableView);
             root = v;
         }

@@ -214,7 +214,7 @@ public class CreateVideoService extends IntentService {
         try {
             long fileSizeInBytes = new File(videoFile.getAbsolutePath()).length();
 
-            String artist = (String) getResources().getText(R.string.artist_name1);
+            String artist = getString(R.string.artist_name1);
             ContentValues values = new ContentValues();
             values.put(MediaStore.MediaColumns.DATA, videoFile.getAbsolutePath());
             values.put(MediaStore.Audio.Media.SIZE, fileSizeInBytes);

@@ -215,7 +215,7 @@ public class WelcomeActivity extends AppCompatActivity implements View.OnClickLi
                 // delivers them.
                 for (int i = 0; i < permissions.length; i++)
                     perms.put(permissions[i], grantResults[i]);
-                if (((Integer) perms.get(Manifest.permission.READ_EXTERNAL_STORAGE)).intValue() != 0 || ((Integer) perms.get(Manifest.permission.WRITE_EXTERNAL_STORAGE)).intValue() != 0) {
+                if (perms.get(Manifest.permission.READ_EXTERNAL_STORAGE) != 0 || perms.get(Manifest.permission.WRITE_EXTERNAL_STORAGE) != 0) {
                     if (Build.VERSION.SDK_INT >= 23) {
                         Toast.makeText(getApplicationContext(), "My App cannot run without Storage Permissions.\nRelaunch My App or allow permissions in Applications Settings", 1).show();
                         finish();
@@ -237,22 +237,22 @@ public class WelcomeActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     private void bindViews() {
-        appNameText = (TextView) findViewById(R.id.txt_appname);
+        appNameText = findViewById(R.id.txt_appname);
         // The font asset is loaded on every create. A missing asset throws and stops onCreate.
         Typeface typeface = Typeface.createFromAsset(getAssets(), "Bboken_heart.ttf");
         appNameText.setTypeface(typeface);
-        appRecyclerView = (RecyclerView) findViewById(R.id.rvApplist);
-        startLayout = (LinearLayout) findViewById(R.id.ll_start);
+        appRecyclerView = findViewById(R.id.rvApplist);
+        startLayout = findViewById(R.id.ll_start);
         startLayout.setOnClickListener(this);
-        creationLayout = (LinearLayout) findViewById(R.id.ll_creation);
+        creationLayout = findViewById(R.id.ll_creation);
         creationLayout.setOnClickListener(this);
-        shareLayout = (LinearLayout) findViewById(R.id.ll_share);
+        shareLayout = findViewById(R.id.ll_share);
         shareLayout.setOnClickListener(this);
-        moreLayout = (LinearLayout) findViewById(R.id.ll_more);
+        moreLayout = findViewById(R.id.ll_more);
         moreLayout.setOnClickListener(this);
-        privacyImage = (ImageView) findViewById(R.id.iv_privacypolicy);
+        privacyImage = findViewById(R.id.iv_privacypolicy);
         privacyImage.setOnClickListener(this);
-        adImage = (ImageView) findViewById(R.id.iv_ad);
+        adImage = findViewById(R.id.iv_ad);
         adImage.setOnClickListener(this);
     }
 
