@@ -8,6 +8,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.media.AudioAttributes;
 import android.net.Uri;
+import android.os.Build;
 import android.widget.RemoteViews;
 
 import video.art.official.pipvideomaker.R;
@@ -15,7 +16,7 @@ import video.art.official.pipvideomaker.R;
 /**
  * Builds the custom push notification on its own channel (Android O and later).
  */
-@TargetApi(26)
+@TargetApi(Build.VERSION_CODES.O)
 public class OreoNotificationBuilder {
     static final String CHANNEL_ID = "push_channel";
     private final Context context;

@@ -478,7 +478,7 @@ public class ParticularImageEditActivity extends AppCompatActivity implements Vi
      * onRequestPermissionsResult. Runs on the UI thread.
      */
     private void checkPermissionAndSave() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 new SaveImageTask().execute();
             } else if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {

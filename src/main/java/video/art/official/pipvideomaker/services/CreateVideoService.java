@@ -1,6 +1,5 @@
 package video.art.official.pipvideomaker.services;
 
-import android.annotation.SuppressLint;
 import android.app.IntentService;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -346,15 +345,13 @@ public class CreateVideoService extends IntentService {
             path2.delete();
     }
 
-    @SuppressLint("WrongConstant")
     private void showVideoNotification(String path) {
         Intent intent = new Intent(this, VideoPlayActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra(Intent.EXTRA_TEXT, path);
-        // The integer is the raw value of PendingIntent.FLAG_UPDATE_CURRENT, which is why the
-        // WrongConstant lint warning is suppressed. From Android 12 on, a mutability flag is required.
-        PendingIntent destinationIntent = PendingIntent.getActivity(this, 0, intent, 268435456 | PendingIntent.FLAG_IMMUTABLE);
+        // From Android 12 on, a mutability flag is required.
+        PendingIntent destinationIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         Resources res = getResources();
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
         builder.setContentIntent(destinationIntent)
@@ -365,8 +362,8 @@ public class CreateVideoService extends IntentService {
                 .setContentTitle(getResources().getString(R.string.app_name))
                 .setContentText("Video Created");
         Notification n = builder.build();
-        // OR-ing with -1 sets every defaults bit, turning on sound, vibration and lights.
-        n.defaults |= -1;
+        // Turns on sound, vibration and lights.
+        n.defaults |= Notification.DEFAULT_ALL;
         // Reuses id 1001, so the finished notice replaces the progress notification.
         notificationManager.notify(1001, n);
     }

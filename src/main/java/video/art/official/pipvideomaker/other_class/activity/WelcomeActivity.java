@@ -90,7 +90,7 @@ public class WelcomeActivity extends AppCompatActivity implements View.OnClickLi
         dataManager = DataManager.getInstance(this);
         bindViews();
         setupRecyclerView();
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             requestStoragePermissions();
         }
         splashHelper = new VideoProject();
@@ -201,23 +201,23 @@ public class WelcomeActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     @Override
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
             case 124:
-                // Both entries start at 0 (PERMISSION_GRANTED), so a permission missing from the
-                // result arrays counts as granted. Only a returned non-zero value, such as -1 for
-                // denied, makes the screen finish.
+                // Both entries start at PERMISSION_GRANTED, so a permission missing from the
+                // result arrays counts as granted. Only a returned PERMISSION_DENIED makes the
+                // screen finish.
                 Map<String, Integer> perms = new HashMap<>();
-                perms.put(Manifest.permission.WRITE_EXTERNAL_STORAGE, 0);
-                perms.put(Manifest.permission.READ_EXTERNAL_STORAGE, 0);
+                perms.put(Manifest.permission.WRITE_EXTERNAL_STORAGE, PackageManager.PERMISSION_GRANTED);
+                perms.put(Manifest.permission.READ_EXTERNAL_STORAGE, PackageManager.PERMISSION_GRANTED);
                 // Assumes permissions and grantResults have the same length, as the framework
                 // delivers them.
                 for (int i = 0; i < permissions.length; i++)
                     perms.put(permissions[i], grantResults[i]);
-                if (perms.get(Manifest.permission.READ_EXTERNAL_STORAGE) != 0 || perms.get(Manifest.permission.WRITE_EXTERNAL_STORAGE) != 0) {
-                    if (Build.VERSION.SDK_INT >= 23) {
-                        Toast.makeText(getApplicationContext(), "My App cannot run without Storage Permissions.\nRelaunch My App or allow permissions in Applications Settings", 1).show();
+                if (perms.get(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED || perms.get(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                        Toast.makeText(getApplicationContext(), "My App cannot run without Storage Permissions.\nRelaunch My App or allow permissions in Applications Settings", Toast.LENGTH_LONG).show();
                         finish();
                         return;
                     }
@@ -297,7 +297,7 @@ public class WelcomeActivity extends AppCompatActivity implements View.OnClickLi
             case R.id.ll_share:
                 // Below API 23 storage permissions are granted at install, so sharing goes ahead
                 // directly.
-                if (Build.VERSION.SDK_INT < 23) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                     shareApp();
                 } else if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                     shareApp();
