@@ -136,9 +136,6 @@ public class CreationAdapter extends RecyclerView.Adapter {
 
     class CreationMenuHandler implements PopupMenu.OnMenuItemClickListener {
 
-        public CreationMenuHandler() {
-        }
-
         @Override
         public boolean onMenuItemClick(MenuItem menuItem) {
 

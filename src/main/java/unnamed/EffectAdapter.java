@@ -121,8 +121,5 @@ public class EffectAdapter extends BaseAdapter {
     static class EffectHolder {
         LinearLayout container;
         ImageView thumb;
-
-        EffectHolder() {
-        }
     }
 }

@@ -49,8 +49,6 @@ public class ImageSelectionAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemViewType(int position) {
-        // The base value is discarded.
-        super.getItemViewType(position);
         if (!showAll && position >= selection.getSelectedImages().size()) {
             return typeAddButton;
         }
@@ -67,13 +65,10 @@ public class ImageSelectionAdapter extends RecyclerView.Adapter {
     public ImageData getItem(int position) {
 
         ArrayList<ImageData> l = selection.getSelectedImages();
-        if (l.size() <= position) {
-
-        } else {
+        if (l.size() > position) {
             return l.get(position);
         }
-        ImageData data = new ImageData();
-        return data;
+        return new ImageData();
     }
 
     @Override
@@ -120,7 +115,6 @@ public class ImageSelectionAdapter extends RecyclerView.Adapter {
             holder.removeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    selection.getSelectedImages().indexOf(item);
                     if (activity.isEditMode) {
                         // Outside edit mode processedIndex is left unchanged.
                         VideoProject.processedIndex = Math.min(VideoProject.processedIndex, Math

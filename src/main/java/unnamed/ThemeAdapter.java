@@ -54,10 +54,8 @@ public class ThemeAdapter extends RecyclerView.Adapter {
     }
 
     public ThemeHolder createHolder(ViewGroup parent, int viewType) {
-        View v =
-                inflater.inflate(R.layout.movie_theme_items, parent, false);
-        ThemeHolder holder = new ThemeHolder(v);
-        return holder;
+        View v = inflater.inflate(R.layout.movie_theme_items, parent, false);
+        return new ThemeHolder(v);
     }
 
     public void bindHolder(final ThemeHolder holder, final int position) {

@@ -117,8 +117,7 @@ public class VideoThemeAdapter extends RecyclerView.Adapter {
 
     public VideoThemeHolder createHolder(ViewGroup parent, int viewType) {
         View v = inflater.inflate(R.layout.movie_theme_items, parent, false);
-        VideoThemeHolder holder = new VideoThemeHolder(v);
-        return holder;
+        return new VideoThemeHolder(v);
     }
 
     public class VideoThemeHolder extends RecyclerView.ViewHolder {

@@ -14,7 +14,6 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
 import android.support.annotation.NonNull;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
@@ -467,8 +466,7 @@ public class ParticularImageEditActivity extends AppCompatActivity implements Vi
         float translate = (-.5f * contrast + .5f) * 255.f;
         float[] mat=new float[]{contrast, 0, 0, 0, translate, 0, contrast, 0, 0,
                  translate, 0, 0, contrast, 0, translate, 0, 0, 0, 1, 0};
-        ColorMatrix cm2 =new ColorMatrix(mat);
-        imageView.setColorFilter(new ColorMatrixColorFilter(cm2));
+        imageView.setColorFilter(new ColorMatrixColorFilter(new ColorMatrix(mat)));
     }
 
 
@@ -481,7 +479,7 @@ public class ParticularImageEditActivity extends AppCompatActivity implements Vi
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 new SaveImageTask().execute();
-            } else if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            } else {
                 requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 112);
             }
         } else {
@@ -511,8 +509,7 @@ public class ParticularImageEditActivity extends AppCompatActivity implements Vi
      * is written out. Returns whether the file was written.
      */
     private boolean saveEditedImage() {
-        Bitmap croppedBitmap = cropToContent(resultBitmap);
-        resultBitmap = croppedBitmap;
+        resultBitmap = cropToContent(resultBitmap);
         return saveImageToCache(resultBitmap);
 
     }
@@ -558,7 +555,6 @@ public class ParticularImageEditActivity extends AppCompatActivity implements Vi
 
     private boolean saveImageToCache(Bitmap bitmapResult) {
         Log.v("TAG", "saveImageInCache is called");
-        Environment.getExternalStorageDirectory();
 
         if (!AppStorage.appDir.exists()) {
             AppStorage.appDir.mkdir();
@@ -574,11 +570,11 @@ public class ParticularImageEditActivity extends AppCompatActivity implements Vi
                 .format(new Date()) + ".jpg";
 
         File myImage = new File(mediaFile, timeStamp);
-        boolean created = myImage.renameTo(myImage);
         String imageUri = "file://" + mediaFile.getAbsolutePath() + "/" + timeStamp;
-        // The assignment inside the log call stores the written path in the static lastSavedPath,
-        // so other screens can read it after this activity finishes.
-        Log.d("cache uri=", imageUri + " uri2" + (lastSavedPath = mediaFile.getAbsolutePath() + "/" + timeStamp));
+        // The written path is kept in the static lastSavedPath, so other screens can read it after
+        // this activity finishes.
+        lastSavedPath = mediaFile.getAbsolutePath() + "/" + timeStamp;
+        Log.d("cache uri=", imageUri + " uri2" + lastSavedPath);
         try {
             try (OutputStream fOut = new FileOutputStream(myImage)) {
                 bitmapResult.compress(Bitmap.CompressFormat.JPEG, 100, fOut);

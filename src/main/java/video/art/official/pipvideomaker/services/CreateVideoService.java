@@ -211,7 +211,7 @@ public class CreateVideoService extends IntentService {
         // Errors while registering with the media store are swallowed, so a failure there never
         // stops the steps that follow.
         try {
-            long fileSizeInBytes = new File(videoFile.getAbsolutePath()).length();
+            long fileSizeInBytes = videoFile.length();
 
             String artist = getString(R.string.artist_name1);
             ContentValues values = new ContentValues();
@@ -225,7 +225,7 @@ public class CreateVideoService extends IntentService {
         } catch (Exception e) {
         }
         try {
-            sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(videoFile.getAbsolutePath()))));
+            sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(videoFile)));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -258,7 +258,6 @@ public class CreateVideoService extends IntentService {
         try {
             gifFile = new File(AppStorage.outputDir.getAbsolutePath(), "giffile.gif");
 
-            System.currentTimeMillis();
             Log.d("jj", "on do in background, url open connection");
             if (style == 1) {
                 writeStreamToFile(getResources().openRawResource(R.raw.gif1_raw));

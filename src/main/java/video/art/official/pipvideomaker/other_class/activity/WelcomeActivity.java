@@ -258,9 +258,7 @@ public class WelcomeActivity extends AppCompatActivity implements View.OnClickLi
 
     @Override
     public void onClick(View view) {
-        int i = view.getId();
-
-        switch (i) {
+        switch (view.getId()) {
 
             case R.id.ll_start:
                 // Clearing the static flag and the listener stops the splash from appearing over
@@ -301,7 +299,7 @@ public class WelcomeActivity extends AppCompatActivity implements View.OnClickLi
                     shareApp();
                 } else if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                     shareApp();
-                } else if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                } else {
                     requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 3);
                 }
                 break;
@@ -387,14 +385,10 @@ public class WelcomeActivity extends AppCompatActivity implements View.OnClickLi
 
 
     /**
-     * Both branches make the same call; the flag alone picks which list onAppsLoaded fills.
+     * The flag picks which list onAppsLoaded fills.
      */
     private void loadAds(boolean moreApp) {
-        if (moreApp) {
-            appListLoader.loadAds(this, moreApp);
-        } else {
-            appListLoader.loadAds(this, moreApp);
-        }
+        appListLoader.loadAds(this, moreApp);
     }
 
 
@@ -433,8 +427,7 @@ public class WelcomeActivity extends AppCompatActivity implements View.OnClickLi
                 if (appListJson.length() == 0) {
                     return;
                 }
-                ArrayList<AppItem> items = new ArrayList<>();
-                items = appListLoader.parseAppList(appListJson);
+                ArrayList<AppItem> items = appListLoader.parseAppList(appListJson);
                 showAppList(items);
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -80,8 +80,7 @@ public class CustomNotificationExtender extends NotificationExtenderBase {
         Bitmap bitmap = null;
         HttpURLConnection urlConnection = null;
         try {
-            URL url1 = new URL(url);
-            urlConnection = (HttpURLConnection) url1.openConnection();
+            urlConnection = (HttpURLConnection) new URL(url).openConnection();
             urlConnection.setDoInput(true);
             urlConnection.connect();
             try (InputStream input = urlConnection.getInputStream()) {

@@ -19,9 +19,4 @@ public class MyApplication extends Application {
                 .init();
 
     }
-
-    @Override
-    public void onTerminate() {
-        super.onTerminate();
-    }
 }
