@@ -155,10 +155,10 @@ public class CreationAdapter extends RecyclerView.Adapter {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             String videoPath = paths.get(selectedPosition);
-                            File filedel = new File(videoPath);
+                            File file = new File(videoPath);
                             // The path leaves the list only when the file existed and was deleted;
                             // a missing file, or one that could not be deleted, stays listed.
-                            if (filedel.exists() && filedel.delete()) {
+                            if (file.exists() && file.delete()) {
                                 // Removes by value, so the first equal path goes if duplicates are
                                 // present.
                                 paths.remove(videoPath);
@@ -183,17 +183,17 @@ public class CreationAdapter extends RecyclerView.Adapter {
                     handle = true;
                     break;
                 case R.id.action_view:
-                    Intent mIntent = new Intent();
-                    mIntent.setAction(Intent.ACTION_VIEW);
+                    Intent viewIntent = new Intent();
+                    viewIntent.setAction(Intent.ACTION_VIEW);
                     // A content uri from the app's FileProvider, readable by the app that opens it.
-                    mIntent.setDataAndType
+                    viewIntent.setDataAndType
                             (FileProvider.getUriForFile(context, "video.art.official.pipvideomaker.provider",
                                     new File(VideoRepository.videoPaths.get(selectedPosition))),
                                     "video/*");
-                    mIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    viewIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     // Needed because context may not be an Activity.
-                    mIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    context.startActivity(mIntent);
+                    viewIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    context.startActivity(viewIntent);
                     handle = true;
                     break;
                 default:
@@ -210,14 +210,14 @@ public class CreationAdapter extends RecyclerView.Adapter {
                 (context, new String[]{videoPath}, null, new MediaScannerConnection
                         .OnScanCompletedListener() {
                     public void onScanCompleted(String path, Uri uri) {
-                        Intent i = new Intent(Intent.ACTION_SEND);
-                        i.setType("video/*");
-                        i.putExtra(Intent.EXTRA_SUBJECT, subject);
-                        i.putExtra(Intent.EXTRA_TITLE, subject);
+                        Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                        shareIntent.setType("video/*");
+                        shareIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
+                        shareIntent.putExtra(Intent.EXTRA_TITLE, subject);
                         // uri can be null if the scan fails; the chooser is still started.
-                        i.putExtra(Intent.EXTRA_STREAM, uri);
-                        i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
-                        context.startActivity(Intent.createChooser(i, "share"));
+                        shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
+                        shareIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
+                        context.startActivity(Intent.createChooser(shareIntent, "share"));
                     }
                 });
     }

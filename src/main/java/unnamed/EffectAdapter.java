@@ -26,9 +26,9 @@ public class EffectAdapter extends BaseAdapter {
     private Activity activity;
     private LayoutInflater inflater = null;
 
-    public EffectAdapter(Activity veActivity, ArrayList<Integer> arrayList) {
-        this.activity = veActivity;
-        this.effects = arrayList;
+    public EffectAdapter(Activity activity, ArrayList<Integer> effects) {
+        this.activity = activity;
+        this.effects = effects;
         this.inflater = (LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 

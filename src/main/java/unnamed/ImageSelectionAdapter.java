@@ -42,9 +42,9 @@ public class ImageSelectionAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        ArrayList<ImageData> l = selection.getSelectedImages();
+        ArrayList<ImageData> images = selection.getSelectedImages();
         // For example, 5 images give 25 cells when showAll is false.
-        return showAll ? l.size() : l.size() + 20;
+        return showAll ? images.size() : images.size() + 20;
     }
 
     @Override
@@ -64,9 +64,9 @@ public class ImageSelectionAdapter extends RecyclerView.Adapter {
 
     public ImageData getItem(int position) {
 
-        ArrayList<ImageData> l = selection.getSelectedImages();
-        if (l.size() > position) {
-            return l.get(position);
+        ArrayList<ImageData> images = selection.getSelectedImages();
+        if (images.size() > position) {
+            return images.get(position);
         }
         return new ImageData();
     }

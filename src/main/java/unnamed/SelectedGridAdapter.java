@@ -45,12 +45,12 @@ public class SelectedGridAdapter extends RecyclerView.Adapter {
 
     public ImageData getItem(int position) {
 
-        ArrayList<ImageData> l = selection.getSelectedImages();
+        ArrayList<ImageData> images = selection.getSelectedImages();
         // A position past the end yields an empty ImageData rather than throwing.
-        if (l.size() <= position) {
+        if (images.size() <= position) {
             return new ImageData();
         } else {
-            return l.get(position);
+            return images.get(position);
 
         }
     }

@@ -76,31 +76,30 @@ public class VideoThemeAdapter extends RecyclerView.Adapter {
         return items.get(position).getEffectId();
     }
 
-    public void bindHolder(final VideoThemeHolder holder, final int i) {
-        // Holds a thumbnail resource id despite its name.
-        int position = getThumbId(i);
-        final int id = getEffectId(i);
+    public void bindHolder(final VideoThemeHolder holder, final int position) {
+        int thumbId = getThumbId(position);
+        final int effectId = getEffectId(position);
 
 
         holder.thumb.setScaleType(ImageView.ScaleType.FIT_XY);
-        Glide.with(activity).load(position).into(holder.thumb);
-        holder.name.setText(items.get(i).getName());
+        Glide.with(activity).load(thumbId).into(holder.thumb);
+        holder.name.setText(items.get(position).getName());
 
 
         // Rows sharing an effect id are all checked together.
-        holder.checkBox.setChecked(id == VideoProject.selectedEffectId);
+        holder.checkBox.setChecked(effectId == VideoProject.selectedEffectId);
 
         holder.clickableView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Compares the names' text, so tapping the current theme changes nothing.
-                if (!items.get(i).getName().equals(VideoProject.selectedThemeName)) {
+                if (!items.get(position).getName().equals(VideoProject.selectedThemeName)) {
                     Log.i("jj", "onClick: " + new File(AppStorage.baseDir, VideoProject.selectedThemeName).getAbsolutePath());
                     // Frames are cleared before the service starts so old theme frames are not
                     // reused.
                     VideoProject.frames.clear();
-                    VideoProject.selectedThemeName = items.get(i).getName();
-                    VideoProject.selectedEffectId = items.get(i).getEffectId();
+                    VideoProject.selectedThemeName = items.get(position).getName();
+                    VideoProject.selectedEffectId = items.get(position).getEffectId();
                     // regenerate the frames for the new theme
                     Intent imageService = new Intent(activity, ImageService.class);
                     activity.startService(imageService);
@@ -108,7 +107,7 @@ public class VideoThemeAdapter extends RecyclerView.Adapter {
                     activity.refreshPreview();
                     notifyDataSetChanged();
                     // Runs only when the theme changed; tapping the current theme does nothing.
-                    listener.onThemeChosen(i);
+                    listener.onThemeChosen(position);
                 }
 
             }

@@ -562,18 +562,18 @@ public class ParticularImageEditActivity extends AppCompatActivity implements Vi
 
         // Images are written into a hidden subfolder of the app directory. The name is built from
         // the current time to the second, so two saves in the same second share one file name.
-        File mediaFile = new File(AppStorage.appDir + "/.temp_image");
-        if (!mediaFile.exists()) {
-            mediaFile.mkdirs();
+        File imageDir = new File(AppStorage.appDir + "/.temp_image");
+        if (!imageDir.exists()) {
+            imageDir.mkdirs();
         }
-        String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss")
+        String fileName = new SimpleDateFormat("yyyyMMdd_HHmmss")
                 .format(new Date()) + ".jpg";
 
-        File myImage = new File(mediaFile, timeStamp);
-        String imageUri = "file://" + mediaFile.getAbsolutePath() + "/" + timeStamp;
+        File myImage = new File(imageDir, fileName);
+        String imageUri = "file://" + imageDir.getAbsolutePath() + "/" + fileName;
         // The written path is kept in the static lastSavedPath, so other screens can read it after
         // this activity finishes.
-        lastSavedPath = mediaFile.getAbsolutePath() + "/" + timeStamp;
+        lastSavedPath = imageDir.getAbsolutePath() + "/" + fileName;
         Log.d("cache uri=", imageUri + " uri2" + lastSavedPath);
         try {
             try (OutputStream fOut = new FileOutputStream(myImage)) {
@@ -613,8 +613,8 @@ public class ParticularImageEditActivity extends AppCompatActivity implements Vi
                 // done button is pressed.
                 if (cropVisible) {
                     if (imageData != null) {
-                        Bitmap originalBitmap1 = BitmapFactory.decodeFile(imageData.imagePath);
-                        cropImageView.setImageBitmap(originalBitmap1);
+                        Bitmap originalBitmap = BitmapFactory.decodeFile(imageData.imagePath);
+                        cropImageView.setImageBitmap(originalBitmap);
                     }
                     toolbar.setVisibility(View.GONE);
                     cropHeaderLayout.setVisibility(View.VISIBLE);
@@ -891,9 +891,9 @@ public class ParticularImageEditActivity extends AppCompatActivity implements Vi
                         }
 
                         @Override
-                        public void onSelected(StickerView stickerView1) {
+                        public void onSelected(StickerView selectedSticker) {
                             activeSticker.setInEdit(false);
-                            activeSticker = stickerView1;
+                            activeSticker = selectedSticker;
                             activeSticker.setInEdit(true);
                         }
 

@@ -72,8 +72,8 @@ public class CreateVideoService extends IntentService {
         this(CreateVideoService.class.getName());
     }
 
-    public CreateVideoService(String s) {
-        super(s);
+    public CreateVideoService(String name) {
+        super(name);
     }
 
     @Override
@@ -278,10 +278,10 @@ public class CreateVideoService extends IntentService {
         }
     }
 
-    private void writeStreamToFile(InputStream openRawResource) {
+    private void writeStreamToFile(InputStream rawStream) {
         try {
             Log.d("jj", "on do in background, url get input stream");
-            BufferedInputStream input = new BufferedInputStream(openRawResource);
+            BufferedInputStream input = new BufferedInputStream(rawStream);
             Log.d("jj", "on do in background, create buffered input stream");
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             Log.d("jj", "on do in background, create buffered array output stream");
@@ -298,7 +298,7 @@ public class CreateVideoService extends IntentService {
             Log.d("jj", "on do in background, write to fos");
             fos.flush();
             fos.close();
-            openRawResource.close();
+            rawStream.close();
             Log.d("jj", "on do in background, done write to fos");
         } catch (Exception e) {
             e.printStackTrace();
@@ -336,12 +336,12 @@ public class CreateVideoService extends IntentService {
 
     }
 
-    private void deleteOutputs(String path1, File path2) {
-        File file1 = new File(path1);
-        if (file1.exists())
-            file1.delete();
-        if (path2.exists())
-            path2.delete();
+    private void deleteOutputs(String intermediateVideoPath, File copiedGif) {
+        File intermediateVideo = new File(intermediateVideoPath);
+        if (intermediateVideo.exists())
+            intermediateVideo.delete();
+        if (copiedGif.exists())
+            copiedGif.delete();
     }
 
     private void showVideoNotification(String path) {
@@ -374,16 +374,16 @@ public class CreateVideoService extends IntentService {
      */
     private int parseProgress(String content) {
         int progress;
-        Pattern timePattern = Pattern.compile(this.timePattern);
-        Matcher matcherDur = timePattern.matcher(content);
+        Pattern pattern = Pattern.compile(timePattern);
+        Matcher matcher = pattern.matcher(content);
         if (!TextUtils.isEmpty(content) && content.contains("time=")) {
             progress = 0;
-            while (matcherDur.find()) {
-                String group = matcherDur.group();
+            while (matcher.find()) {
+                String group = matcher.group();
                 String substring = group.substring(group.lastIndexOf('=') + 1);
-                String[] left = substring.split(":");
+                String[] parts = substring.split(":");
                 // This split relies on the regex always matching exactly three parts.
-                float totalSecond = (Float.valueOf(left[0]) * 3600) + (Float.valueOf(left[1]) * 60) + Float.valueOf(left[2]);
+                float totalSecond = (Float.valueOf(parts[0]) * 3600) + (Float.valueOf(parts[1]) * 60) + Float.valueOf(parts[2]);
                 Log.e("time", "totalSecond:" + totalSecond);
                 progress = (int) (100f * totalSecond / durationSeconds);
                 notifyProgress(totalSecond);
@@ -452,9 +452,9 @@ public class CreateVideoService extends IntentService {
                     Log.i("audio", line);
                 }
             }
-        } catch (IOException e2) {
-            e2.printStackTrace();
-            Log.e("audio", "io", e2);
+        } catch (IOException e) {
+            e.printStackTrace();
+            Log.e("audio", "io", e);
         } finally {
             ProcessUtils.destroy(process);
         }

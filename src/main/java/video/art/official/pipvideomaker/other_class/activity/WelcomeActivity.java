@@ -103,11 +103,11 @@ public class WelcomeActivity extends AppCompatActivity implements View.OnClickLi
         // Make the bundled binary executable
         try {
             String CHMOD = "/system/bin/chmod";
-            String EXE = "755";
+            String MODE = "755";
             // chmod 755 gives the owner read, write and execute, and the group and others read and
             // execute (7 = 4+2+1, 5 = 4+1). Any failure is only printed, so later use of the
             // binary may fail without a visible error.
-            Process process = new ProcessBuilder(CHMOD, EXE, AppStorage.getFfmpegPath(this)).start();
+            Process process = new ProcessBuilder(CHMOD, MODE, AppStorage.getFfmpegPath(this)).start();
             try {
                 // Waits so the mode change is done before startLaunchFlow and any later run of the
                 // binary; an interrupt is printed and the process is destroyed anyway.
