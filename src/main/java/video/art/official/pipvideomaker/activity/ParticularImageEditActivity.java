@@ -573,7 +573,7 @@ public class ParticularImageEditActivity extends AppCompatActivity implements Vi
         String imageUri = "file://" + imageDir.getAbsolutePath() + "/" + fileName;
         // The written path is kept in the static lastSavedPath, so other screens can read it after
         // this activity finishes.
-        lastSavedPath = imageDir.getAbsolutePath() + "/" + fileName;
+        lastSavedPath = myImage.getAbsolutePath();
         Log.d("cache uri=", imageUri + " uri2" + lastSavedPath);
         try {
             try (OutputStream fOut = new FileOutputStream(myImage)) {
